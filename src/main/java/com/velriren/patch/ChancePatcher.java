@@ -39,6 +39,7 @@ public final class ChancePatcher {
 			VelriRen.LOGGER.info("No chance overrides configured.");
 			return;
 		}
+		VelriRen.LOGGER.info("Chance overrides: {}", ModConfig.describeTable(overrides));
 
 		int applied = 0;
 		int missingRecipes = 0;
